@@ -171,6 +171,9 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
       case "trackAdClick":
         trackAdClick(call, result);
         break;
+      case "trackAppAttr":
+        trackAppAttr(call, result);
+        break;
       case "trackCustomEvent":
         trackCustomEvent(call, result);
         break;
