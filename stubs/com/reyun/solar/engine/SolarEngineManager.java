@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -448,20 +449,20 @@ public class SolarEngineManager {
     track(model.toTrackEvent());
   }
 
-  private void trackDuration(String eventName, long start, JSONObject customProperties) {
-    JSONObject duration =
-        new JSONObject(Collections.singletonMap("_duration", System.currentTimeMillis() - start));
-    track(new TrackEvent(TrackEventType.TRACK_EVENT_TYPE_TIMER_EVENT, eventName, null, duration,
+  private void trackDuration(String eventName, long duration, JSONObject customProperties) {
+    JSONObject properties = new JSONObject(Collections.singletonMap("_duration", duration));
+    track(new TrackEvent(TrackEventType.TRACK_EVENT_TYPE_TIMER_EVENT, eventName, null, properties,
         customProperties));
   }
 
   /** Tracks the event with _duration, the milliseconds since its track time. */
   public void trackTimerEvent(TrackEvent event) {
-    trackDuration(event.eventName, event.trackTime, event.customProperties);
+    trackDuration(event.eventName, System.currentTimeMillis() - event.trackTime,
+        event.customProperties);
   }
 
   public void eventStart(String eventName) {
-    eventStarts.put(eventName, System.currentTimeMillis());
+    eventStarts.put(eventName, SystemClock.elapsedRealtime());
   }
 
   public void eventFinish(String eventName, JSONObject customProperties) {
@@ -470,7 +471,7 @@ public class SolarEngineManager {
       Log.w(TAG, "eventFinish: " + eventName + " was never started");
       return;
     }
-    trackDuration(eventName, start, customProperties);
+    trackDuration(eventName, SystemClock.elapsedRealtime() - start, customProperties);
   }
 
   private void trackUser(String eventName, JSONObject properties) {
