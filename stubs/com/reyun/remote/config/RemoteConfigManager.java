@@ -66,15 +66,16 @@ public class RemoteConfigManager {
     return fetched.has(key) ? fetched.opt(key) : defaults.opt(key);
   }
 
-  public JSONObject fastFetchRemoteConfig() {
-    JSONObject all = new JSONObject();
-    for (JSONObject values : new JSONObject[] {defaults, fetched}) {
-      for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
-        String key = keys.next();
-        put(all, key, values.opt(key));
-      }
+  private static JSONObject putAll(JSONObject into, JSONObject from) {
+    for (Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      put(into, key, from.opt(key));
     }
-    return all;
+    return into;
+  }
+
+  public JSONObject fastFetchRemoteConfig() {
+    return putAll(putAll(new JSONObject(), defaults), fetched);
   }
 
   private void fetch() {
@@ -82,11 +83,7 @@ public class RemoteConfigManager {
     put(request, "settings", remoteConfig == null ? null : remoteConfig.toJSON());
     put(request, "userProperties", userProperties);
     put(request, "eventProperties", eventProperties);
-    JSONObject values = server.fetch(request);
-    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
-      String key = keys.next();
-      put(fetched, key, values.opt(key));
-    }
+    putAll(fetched, server.fetch(request));
   }
 
   public void asyncFetchRemoteConfig(String key, OnRemoteConfigReceivedData callback) {
