@@ -699,7 +699,7 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
         int type = call.argument("index");
         Map<String, Object> customProperties = call.argument("customProperties");
         if (customProperties != null) {
-          String string = customProperties.toString();
+          String string = new JSONObject(customProperties).toString();
           JSONObject jsonObject = null;
           if (string != null) {
             jsonObject = new JSONObject(string);
@@ -803,7 +803,7 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
               if (value instanceof Map) {
                 Map<Object, Object> map = (Map<Object, Object>) value;
                 if (map != null) {
-                  String jsonStr = map.toString();
+                  String jsonStr = new JSONObject(map).toString();
                   if (jsonStr != null) {
                     try {
                       JSONObject jsonObject = new JSONObject(jsonStr);
@@ -1045,7 +1045,7 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
       return;
     }
     if (result != null) {
-      result.success(customEventData.toString());
+      result.success(new JSONObject(customEventData).toString());
     }
 
   }

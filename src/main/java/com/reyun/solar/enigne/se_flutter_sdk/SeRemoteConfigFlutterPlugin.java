@@ -216,7 +216,7 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
     if (details == null) {
       return;
     }
-    String jsondata = details.toString();
+    String jsondata = new JSONObject(details).toString();
     if (jsondata != null) {
       try {
         JSONObject details1 = new JSONObject(jsondata);
@@ -240,7 +240,7 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
     if (details == null) {
       return;
     }
-    String jsondata = details.toString();
+    String jsondata = new JSONObject(details).toString();
     if (jsondata != null) {
       try {
         JSONObject details1 = new JSONObject(jsondata);

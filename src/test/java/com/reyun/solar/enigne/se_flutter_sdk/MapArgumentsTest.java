@@ -1,0 +1,31 @@
+package com.reyun.solar.enigne.se_flutter_sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+/** Maps from Flutter become JSON whole, whatever their values hold. */
+public class MapArgumentsTest extends PluginTestBase {
+
+  @Test
+  public void valuesWithSpacesCommasAndEqualsSignsSurvive() throws Exception {
+    String value = "big boss, a=b";
+    call("setSuperProperties", map("boss", map("title", value)));
+    start("remoteConfigData", map("enable", "true"));
+    call("trackTimerEvent", call("createTimerEvent", map("_customEventName", "load",
+        "_ts", String.valueOf(System.currentTimeMillis()), "_customProperties", map("scene", value))));
+    assertEquals(value, properties("load").get("scene"));
+    assertEquals(value, properties("load").getJSONObject("boss").get("title"));
+
+    assertEquals(Collections.singletonList(null),
+        send(REMOTE_CONFIG, "setRemoteConfigUserProperties", map("tier", value)));
+    send(REMOTE_CONFIG, "asyncFetchRemoteConfigAll", null);
+    String request = ShadowLog.getLogsForTag("RemoteConfigServer").get(0).msg;
+    JSONObject sent = new JSONObject(request.substring(request.indexOf('{')));
+    assertEquals(value, sent.getJSONObject("userProperties").get("tier"));
+  }
+}
