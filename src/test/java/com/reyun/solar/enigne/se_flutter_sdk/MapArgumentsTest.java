@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Collections;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 /** Maps from Flutter become JSON whole, whatever their values hold. */
 public class MapArgumentsTest extends PluginTestBase {
@@ -24,8 +22,6 @@ public class MapArgumentsTest extends PluginTestBase {
     assertEquals(Collections.singletonList(null),
         send(REMOTE_CONFIG, "setRemoteConfigUserProperties", map("tier", value)));
     send(REMOTE_CONFIG, "asyncFetchRemoteConfigAll", null);
-    String request = ShadowLog.getLogsForTag("RemoteConfigServer").get(0).msg;
-    JSONObject sent = new JSONObject(request.substring(request.indexOf('{')));
-    assertEquals(value, sent.getJSONObject("userProperties").get("tier"));
+    assertEquals(value, fetchRequest().getJSONObject("userProperties").get("tier"));
   }
 }

@@ -112,6 +112,12 @@ public abstract class PluginTestBase {
     return events;
   }
 
+  /** The request of the first remote config fetch that the server stand-in received. */
+  static JSONObject fetchRequest() throws Exception {
+    String request = ShadowLog.getLogsForTag("RemoteConfigServer").get(0).msg;
+    return new JSONObject(request.substring(request.indexOf('{')));
+  }
+
   static List<String> names() throws Exception {
     List<String> names = new ArrayList<>();
     for (JSONObject event : events()) {

@@ -7,7 +7,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class RemoteConfigTest extends PluginTestBase {
   static final String DEFAULTS = "[{\"name\": \"theme\", \"value\": \"dark\"}, {\"name\": \"lives\", \"value\": 5}]";
@@ -42,8 +41,7 @@ public class RemoteConfigTest extends PluginTestBase {
     remote("setRemoteConfigEventProperties", map("level", 3));
     send(REMOTE_CONFIG, "asyncFetchRemoteConfigAll", null);
 
-    String request = ShadowLog.getLogsForTag("RemoteConfigServer").get(0).msg;
-    JSONObject sent = new JSONObject(request.substring(request.indexOf('{')));
+    JSONObject sent = fetchRequest();
     assertEquals("gold", sent.getJSONObject("userProperties").get("tier"));
     assertEquals(3, sent.getJSONObject("eventProperties").get("level"));
     assertEquals("WITH_CACHE", sent.getJSONObject("settings").get("mergeType"));
