@@ -293,9 +293,12 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
 
     SolarEngineManager.getInstance().setDeepLinkCallback(new DeepLinkCallBack() {
+      private boolean replied;
+
       @Override
       public void onReceived(int code, DeeplinkInfo deeplinkInfo) {
-        if (result != null) {
+        if (result != null && !replied) {
+          replied = true;
           Map<String, Object> data = new HashMap<>();
           if (deeplinkInfo != null) {
             data.put("_sedp_link", deeplinkInfo.sedpLink);
@@ -934,6 +937,9 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
     List<String> nameList = call.arguments();
     if (nameList == null || nameList.size() == 0) {
+      if (result != null) {
+        result.success(null);
+      }
       return;
     }
 

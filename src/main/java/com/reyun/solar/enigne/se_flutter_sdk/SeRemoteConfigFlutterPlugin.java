@@ -126,6 +126,9 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
                         });
               }
             });
+    if (result != null) {
+      result.success(null);
+    }
   }
 
   /** 同步拉取指定键的远程配置 */
@@ -142,6 +145,8 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
       } catch (Exception e) {
         result.success(null);
       }
+    } else if (result != null) {
+      result.success(null);
     }
   }
 
@@ -214,6 +219,9 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
     }
     Map details = (Map) call.arguments;
     if (details == null) {
+      if (result != null) {
+        result.success(null);
+      }
       return;
     }
     String jsondata = new JSONObject(details).toString();
@@ -238,6 +246,9 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
     }
     Map details = (Map) call.arguments;
     if (details == null) {
+      if (result != null) {
+        result.success(null);
+      }
       return;
     }
     String jsondata = new JSONObject(details).toString();

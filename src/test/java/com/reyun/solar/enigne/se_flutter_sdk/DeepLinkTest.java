@@ -20,6 +20,7 @@ public class DeepLinkTest extends PluginTestBase {
     List<Object> replies = send(API, "deeplinkParseURLWithCallBack", null);
     assertTrue(replies.isEmpty());
     call("handleDeepLinkUrl", LINK);
+    call("handleDeepLinkUrl", LINK.replace("t-1", "t-2"));
     assertEquals(Collections.singletonList(map("code", 0, "data", map("_sedp_link", "myapp://product/7",
         "_turl_id", "t-1", "_se_from", "ad", "customParams", map("coupon", "SPRING")))), replies);
   }

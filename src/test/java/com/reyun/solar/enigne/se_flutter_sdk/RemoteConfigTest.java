@@ -26,7 +26,7 @@ public class RemoteConfigTest extends PluginTestBase {
     assertEquals("{\"theme\":\"dark\",\"lives\":5}", remote("fastFetchRemoteConfigAll", null));
 
     remote("asyncFetchRemoteConfig", "lives");
-    send(REMOTE_CONFIG, "asyncFetchRemoteConfigAll", null);
+    assertEquals(null, remote("asyncFetchRemoteConfigAll", null));
     assertEquals("se-on-remote-config-received-data", messages.get(1)[0]);
     assertEquals(Collections.singletonMap("result", "5"), messages.get(1)[1]);
     assertEquals("se-on-remote-config-received-all-data", messages.get(2)[0]);
