@@ -762,6 +762,9 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
     Map<Object, Object> properties = call.arguments();
     if (properties == null) {
+      if (result != null) {
+        result.success(null);
+      }
       return;
     }
 
@@ -918,6 +921,9 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
     Map<String, Object> userProperties = call.arguments();
     if (userProperties == null) {
+      if (result != null) {
+        result.success(null);
+      }
       return;
     }
     try {
@@ -962,6 +968,9 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
     Map<String, Object> userProperties = call.arguments();
     if (userProperties == null) {
+      if (result != null) {
+        result.success(null);
+      }
       return;
     }
     try {
@@ -982,6 +991,9 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
     Map<String, Object> userProperties = call.arguments();
     if (userProperties == null) {
+      if (result != null) {
+        result.success(null);
+      }
       return;
     }
     try {
@@ -1002,6 +1014,9 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
     Map<String, Object> userProperties = call.arguments();
     if (userProperties == null) {
+      if (result != null) {
+        result.success(null);
+      }
       return;
     }
     try {
