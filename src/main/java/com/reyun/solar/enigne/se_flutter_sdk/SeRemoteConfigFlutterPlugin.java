@@ -136,10 +136,10 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
     if (call == null) {
       return;
     }
-    String event = (String) call.arguments;
+    String key = (String) call.arguments;
 
-    if (!TextUtils.isEmpty(event) && result != null) {
-      Object config = RemoteConfigManager.getInstance().fastFetchRemoteConfig(event);
+    if (!TextUtils.isEmpty(key) && result != null) {
+      Object config = RemoteConfigManager.getInstance().fastFetchRemoteConfig(key);
       try {
         result.success(String.valueOf(config));
       } catch (Exception e) {
@@ -159,16 +159,16 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
     if (call == null) {
       return;
     }
-    String event = (String) call.arguments;
-    if (!TextUtils.isEmpty(event)) {
+    String key = (String) call.arguments;
+    if (!TextUtils.isEmpty(key)) {
       RemoteConfigManager.getInstance()
           .asyncFetchRemoteConfig(
-              event,
+              key,
               new OnRemoteConfigReceivedData() {
                 @Override
-                public void onResult(final Object jsonObject) {
+                public void onResult(final Object value) {
                   try {
-                    final String res = String.valueOf(jsonObject);
+                    final String res = String.valueOf(value);
                     new Handler(Looper.getMainLooper())
                         .post(
                             new Runnable() {
@@ -227,9 +227,9 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
     String jsondata = new JSONObject(details).toString();
     if (jsondata != null) {
       try {
-        JSONObject details1 = new JSONObject(jsondata);
+        JSONObject jsonObject = new JSONObject(jsondata);
 
-        RemoteConfigManager.getInstance().setRemoteConfigEventProperties(details1);
+        RemoteConfigManager.getInstance().setRemoteConfigEventProperties(jsonObject);
       } catch (JSONException e) {
         throw new RuntimeException(e);
       }
@@ -254,8 +254,8 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
     String jsondata = new JSONObject(details).toString();
     if (jsondata != null) {
       try {
-        JSONObject details1 = new JSONObject(jsondata);
-        RemoteConfigManager.getInstance().setRemoteConfigUserProperties(details1);
+        JSONObject jsonObject = new JSONObject(jsondata);
+        RemoteConfigManager.getInstance().setRemoteConfigUserProperties(jsonObject);
       } catch (JSONException e) {
         throw new RuntimeException(e);
       }
