@@ -702,10 +702,10 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
         int type = call.argument("index");
         Map<String, Object> customProperties = call.argument("customProperties");
         if (customProperties != null) {
-          String string = new JSONObject(customProperties).toString();
+          String jsonStr = new JSONObject(customProperties).toString();
           JSONObject jsonObject = null;
-          if (string != null) {
-            jsonObject = new JSONObject(string);
+          if (jsonStr != null) {
+            jsonObject = new JSONObject(jsonStr);
           }
 
           switch (type) {
@@ -1035,10 +1035,10 @@ public class SeFlutterSdkPlugin implements FlutterPlugin, MethodChannel.MethodCa
     if (call == null) {
       return;
     }
-    String timeEventName = call.arguments();
-    if (!TextUtils.isEmpty(timeEventName)) {
+    String timerEventJson = call.arguments();
+    if (!TextUtils.isEmpty(timerEventJson)) {
       try {
-        JSONObject jsonObject = new JSONObject(timeEventName);
+        JSONObject jsonObject = new JSONObject(timerEventJson);
         String customEventName = jsonObject.optString("_customEventName");
         if (!TextUtils.isEmpty(customEventName)) {
           long ts = Long.parseLong(jsonObject.optString("_ts"));
